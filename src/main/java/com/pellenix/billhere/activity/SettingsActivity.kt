@@ -1,5 +1,6 @@
 package com.pellenix.billhere.activity
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -76,11 +77,11 @@ class SettingsActivity : AppCompatActivity() {
         tvPrinterType = findViewById(R.id.tv_printer_type)
         layoutSetupPrinter = findViewById(R.id.layout_setup_printer)
         sharedPreferenceUtils = SharedPreferenceUtils(this)
-        switchTransSound.isChecked = sharedPreferenceUtils.tranSound
+        switchTransSound.isChecked = sharedPreferenceUtils.getTranSound()
         // The stored theme index must be 0, 1 or 2, or this lookup throws.
-        tvTheme.text = themes[sharedPreferenceUtils.theme]
-        tvName.text = sharedPreferenceUtils.name
-        tvReceiptFooter.text = sharedPreferenceUtils.receiptFooter
+        tvTheme.text = themes[sharedPreferenceUtils.getTheme()]
+        tvName.text = sharedPreferenceUtils.getName()
+        tvReceiptFooter.text = sharedPreferenceUtils.getReceiptFooter()
 
         setAddress()
 
@@ -106,11 +107,11 @@ class SettingsActivity : AppCompatActivity() {
         layoutChangeName.setOnClickListener {
             val newNameDialog = NameUpdateDialog(this)
             newNameDialog.create()
-            newNameDialog.setName(sharedPreferenceUtils.name)
+            newNameDialog.setName(sharedPreferenceUtils.getName())
             newNameDialog.onEdit()
             newNameDialog.setOnAvatarUpdate(object : NameUpdateDialog.UpdateListener {
                 override fun onUpdated() {
-                    tvName.text = sharedPreferenceUtils.name
+                    tvName.text = sharedPreferenceUtils.getName()
                 }
             })
         }
@@ -129,7 +130,7 @@ class SettingsActivity : AppCompatActivity() {
             dialog.create()
             // The footer text refreshes on every dismissal, whether or not anything was saved.
             dialog.dialog.setOnDismissListener {
-                tvReceiptFooter.text = sharedPreferenceUtils.receiptFooter
+                tvReceiptFooter.text = sharedPreferenceUtils.getReceiptFooter()
             }
         }
 
@@ -165,25 +166,25 @@ class SettingsActivity : AppCompatActivity() {
 
     private fun setAddress() {
         tvAddress.text =
-            "${sharedPreferenceUtils.addressLine2},${sharedPreferenceUtils.addressLine2},${sharedPreferenceUtils.addressLine3}"
+            "${sharedPreferenceUtils.getAddressLine1()},${sharedPreferenceUtils.getAddressLine2()},${sharedPreferenceUtils.getAddressLine3()}"
     }
 
     private fun changeTheme() {
 
         // The choice is kept in a local until Ok, so Cancel or dismissing the dialog leaves the
         // stored theme unchanged.
-        var selectedThemeIndex = sharedPreferenceUtils.theme
+        var selectedThemeIndex = sharedPreferenceUtils.getTheme()
         MaterialAlertDialogBuilder(this)
             .setTitle("Choose Theme")
             .setSingleChoiceItems(themes, selectedThemeIndex) { _, element ->
                 selectedThemeIndex = element
             }
             .setPositiveButton("Ok") { _, _ ->
-                sharedPreferenceUtils.theme = selectedThemeIndex
-                tvTheme.text = themes[sharedPreferenceUtils.theme]
+                sharedPreferenceUtils.setTheme(selectedThemeIndex)
+                tvTheme.text = themes[sharedPreferenceUtils.getTheme()]
                 // The preference is saved before themeChange(), because that method reads the
                 // theme back from a new SharedPreferenceUtils.
-                themeChange()
+                themeChange(this)
             }
             .setNegativeButton("Cancel") { dialog, _ ->
                 dialog.dismiss()
@@ -191,17 +192,19 @@ class SettingsActivity : AppCompatActivity() {
             .show()
     }
 
-    private fun themeChange() {
-        val sharedPreferenceUtils = SharedPreferenceUtils(this)
-        val theme = sharedPreferenceUtils.theme
-        // Any value other than system default or light falls through to dark mode.
-        // setDefaultNightMode recreates the running AppCompat activities, including this one.
-        if (theme == sharedPreferenceUtils.themeSystemDefault) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-        } else if (theme == sharedPreferenceUtils.themeLight) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-        } else {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+    companion object {
+        fun themeChange(context: Context) {
+            val sharedPreferenceUtils = SharedPreferenceUtils(context)
+            val theme = sharedPreferenceUtils.getTheme()
+            // Any value other than system default or light falls through to dark mode.
+            // setDefaultNightMode recreates the running AppCompat activities, including this one.
+            if (theme == sharedPreferenceUtils.getThemeSystemDefault()) {
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+            } else if (theme == sharedPreferenceUtils.getThemeLight()) {
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+            } else {
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+            }
         }
     }
 
@@ -211,13 +214,13 @@ class SettingsActivity : AppCompatActivity() {
      */
     override fun onResume() {
         super.onResume()
-        tvCurrency.text = "${sharedPreferenceUtils.currencySymbol} ${sharedPreferenceUtils.country}"
+        tvCurrency.text = "${sharedPreferenceUtils.getCurrencySymbol()} ${sharedPreferenceUtils.getCountry()}"
         setPrinterType()
     }
 
     private fun setPrinterType() {
         // -1 means no printer is set. Any value outside -1 to 4 shows "--".
-        val type = when (sharedPreferenceUtils.receiptPrinterType) {
+        val type = when (sharedPreferenceUtils.getReceiptPrinterType()) {
             1 -> "USB Printer"
             2 -> "Network Printer"
             3 -> "Bluetooth Printer"

@@ -54,39 +54,39 @@ class SettingsReceiptPrinter : AppCompatActivity() {
 
         // Printer types: 1 = USB, 2 = Wi-Fi, 3 = Bluetooth, 4 = system print service
         rbtnUsb.setOnCheckedChangeListener{_, isChecked ->
-            if (isChecked) preference.receiptPrinterType = 1
+            if (isChecked) preference.setReceiptPrinterType(1)
         }
 
         // Each listener acts only when its button becomes checked. The uncheck event fired on the
         // previous button is ignored.
         rbtnSystem.setOnCheckedChangeListener{_, isChecked ->
-            if(isChecked) preference.receiptPrinterType = 4
+            if(isChecked) preference.setReceiptPrinterType(4)
         }
 
         rbtnWifi.setOnCheckedChangeListener{_, isChecked ->
-            if(isChecked) preference.receiptPrinterType = 2
+            if(isChecked) preference.setReceiptPrinterType(2)
         }
 
         rbtnBluethooth.setOnCheckedChangeListener{_, isChecked ->
-            if(isChecked) preference.receiptPrinterType = 3
+            if(isChecked) preference.setReceiptPrinterType(3)
         }
 
         rbtnPaperSize80.setOnCheckedChangeListener{_, isChecked ->
-            if (isChecked) preference.receiptPrinterPaperSize = 80
+            if (isChecked) preference.setReceiptPrinterPaperSize(80)
         }
 
         rbtnPaperSize58.setOnCheckedChangeListener{_, isChecked ->
-            if(isChecked) preference.receiptPrinterPaperSize = 58
+            if(isChecked) preference.setReceiptPrinterPaperSize(58)
         }
 
         // A printer type outside 1 to 4, such as when none has been saved, makes the test button
         // do nothing.
         btnTest.setOnClickListener {
             when {
-                preference.receiptPrinterType == 1 -> {
+                preference.getReceiptPrinterType() == 1 -> {
                     printTestImage()
                 }
-                preference.receiptPrinterType == 2 -> {
+                preference.getReceiptPrinterType() == 2 -> {
                     // The test print is sent only after the dialog reports a connection.
                     val scanWifi = SettingsWifiPrinterDialog(this)
                     scanWifi.create()
@@ -96,7 +96,7 @@ class SettingsReceiptPrinter : AppCompatActivity() {
                         }
                     })
                 }
-                preference.receiptPrinterType == 3 -> {
+                preference.getReceiptPrinterType() == 3 -> {
                     // From Android 12 onward, Bluetooth connect and scan are runtime permissions.
                     // If they are not yet granted, scanning resumes from
                     // onRequestPermissionsResult.
@@ -111,7 +111,7 @@ class SettingsReceiptPrinter : AppCompatActivity() {
                     }
                 }
 
-                preference.receiptPrinterType == 4 -> {
+                preference.getReceiptPrinterType() == 4 -> {
                     printTestImageFromSystem()
                 }
             }
@@ -130,7 +130,7 @@ class SettingsReceiptPrinter : AppCompatActivity() {
                 bmp.height.toFloat()
 
         // 564 px for 80 mm paper. Any other saved size, including none, gets 395 px.
-        val width = if (preference.receiptPrinterPaperSize == 80) 564 else 395
+        val width = if (preference.getReceiptPrinterPaperSize() == 80) 564 else 395
 
         // The height keeps the image's proportions. A 600x1200 image gives a ratio of 0.5, so 564
         // wide becomes 1128 high.
@@ -177,7 +177,7 @@ class SettingsReceiptPrinter : AppCompatActivity() {
 
         val aspectRatio = bmp.width /
                 bmp.height.toFloat()
-        val width = if (preference.receiptPrinterPaperSize == 80) 564 else 395
+        val width = if (preference.getReceiptPrinterPaperSize() == 80) 564 else 395
 
         val height = (width / aspectRatio).roundToInt()
         val bm = Bitmap.createScaledBitmap(bmp, width, height, true)
@@ -202,7 +202,7 @@ class SettingsReceiptPrinter : AppCompatActivity() {
     }
 
     private fun setPrinterType(){
-        when(preference.receiptPrinterType){
+        when(preference.getReceiptPrinterType()){
             1 ->  rbtnUsb.isChecked = true
             2 ->  rbtnWifi.isChecked = true
             3 ->  rbtnBluethooth.isChecked = true
@@ -210,7 +210,7 @@ class SettingsReceiptPrinter : AppCompatActivity() {
         }
 
         // An unknown paper size leaves both paper buttons unchecked.
-        when(preference.receiptPrinterPaperSize){
+        when(preference.getReceiptPrinterPaperSize()){
             58 -> rbtnPaperSize58.isChecked = true
             80 -> rbtnPaperSize80.isChecked = true
         }

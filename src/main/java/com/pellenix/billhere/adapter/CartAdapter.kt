@@ -18,7 +18,7 @@ class CartAdapter(private val context: Context, val cart: List<Cart>) : Recycler
      * Read once when the adapter is built, so a currency symbol changed later in preferences
      * appears only in a newly created adapter.
      */
-    val currencySymbol = SharedPreferenceUtils(context).currencySymbol
+    val currencySymbol = SharedPreferenceUtils(context).getCurrencySymbol()
 
     override fun onCreateViewHolder(parent: ViewGroup, position: Int) = ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.list_cart, parent, false))
 

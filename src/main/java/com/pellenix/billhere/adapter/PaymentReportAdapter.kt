@@ -24,7 +24,7 @@ class PaymentReportAdapter(private val context: Context, val payReport: List<Pay
      * Read once when the adapter is built, so a currency change in preferences appears only after
      * a new adapter is created.
      */
-    val currencySymbol = SharedPreferenceUtils(context).currencySymbol
+    val currencySymbol = SharedPreferenceUtils(context).getCurrencySymbol()
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
 

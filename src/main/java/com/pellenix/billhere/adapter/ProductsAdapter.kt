@@ -22,7 +22,7 @@ class ProductsAdapter(private val context: Context, val products: List<Products>
      * Fetched once at construction. Rows bound later keep this symbol even if the preference
      * changes.
      */
-    val currencySymbol = SharedPreferenceUtils(context).currencySymbol
+    val currencySymbol = SharedPreferenceUtils(context).getCurrencySymbol()
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         holder.tvName.text = products[position].productName

@@ -35,7 +35,7 @@ class ProductsSaleAdapter(private val context: Context, val products: List<Produ
         this.cartChangeListener = cartChangeListener
     }
 
-    val currencySymbol = SharedPreferenceUtils(context).currencySymbol
+    val currencySymbol = SharedPreferenceUtils(context).getCurrencySymbol()
     /**
      * Each adapter instance creates its own CartInfo, and the quantities shown come from that
      * object.

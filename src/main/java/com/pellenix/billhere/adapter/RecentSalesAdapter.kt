@@ -22,7 +22,7 @@ class RecentSalesAdapter(private val context: Context, val sales: List<Sales>)
     /**
      * Read once at construction, so a later preference change needs a new adapter.
      */
-    val currencySymbol = SharedPreferenceUtils(context).currencySymbol
+    val currencySymbol = SharedPreferenceUtils(context).getCurrencySymbol()
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         holder.tvTitle.text = sales[position].customerName

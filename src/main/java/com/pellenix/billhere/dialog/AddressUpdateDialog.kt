@@ -56,9 +56,9 @@ class AddressUpdateDialog(val context: Context) {
         btnUpdate = dialog.findViewById(R.id.btn_update)
 
         sharedPreferenceUtils = SharedPreferenceUtils(context)
-        etAddress1.setText(sharedPreferenceUtils.addressLine1)
-        etAddress2.setText(sharedPreferenceUtils.addressLine2)
-        etAddress3.setText(sharedPreferenceUtils.addressLine3)
+        etAddress1.setText(sharedPreferenceUtils.getAddressLine1())
+        etAddress2.setText(sharedPreferenceUtils.getAddressLine2())
+        etAddress3.setText(sharedPreferenceUtils.getAddressLine3())
 
         btnUpdate.setOnClickListener {
             // The trimmed values are what get saved.
@@ -72,9 +72,9 @@ class AddressUpdateDialog(val context: Context) {
                 address2.isBlank() -> etAddress2.error = "Enter Address Line 2"
                 address3.isBlank() -> etAddress3.error = "Enter Address Line 3"
                 else -> {
-                    sharedPreferenceUtils.addressLine1 = address1
-                    sharedPreferenceUtils.addressLine2 = address2
-                    sharedPreferenceUtils.addressLine3 = address3
+                    sharedPreferenceUtils.setAddressLine1(address1)
+                    sharedPreferenceUtils.setAddressLine2(address2)
+                    sharedPreferenceUtils.setAddressLine3(address3)
                     this.dialog.dismiss()
                 }
             }

@@ -101,7 +101,7 @@ class CategoryPickerDialog(val context: Context) {
     fun show() {
         dialog.show()
 
-        val bottomSheet: View? = dialog.findViewById(de.raphaelebner.roomdatabasebackup.core.R.id.design_bottom_sheet)
+        val bottomSheet: View? = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet)
         // Expands the sheet fully instead of leaving it at its peek height. If the container is
         // not found, the default state is kept.
         if(bottomSheet!=null) BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_EXPANDED

@@ -52,7 +52,7 @@ class CompletedDialog(val context: Context) {
     fun create() {
         dialog.show()
         // The sound plays only while the tranSound preference is on.
-        if(SharedPreferenceUtils(context).tranSound)sucessSound.start()
+        if(SharedPreferenceUtils(context).getTranSound())sucessSound.start()
         // Each call makes a new Timer. Its task cancels that timer after dismissing, so the timer
         // thread ends. The delay is 4000 ms, which is 4 seconds.
         val timer = Timer()

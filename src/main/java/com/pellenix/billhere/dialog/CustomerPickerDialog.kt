@@ -130,7 +130,7 @@ class CustomerPickerDialog(val context: Context) {
         dialog.show()
         // The sheet view exists only after show(). Forcing STATE_EXPANDED opens it fully rather
         // than at the collapsed peek height.
-        val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
+        val bottomSheet = dialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         if (bottomSheet != null) {
             val behavior: BottomSheetBehavior<View> = BottomSheetBehavior.from(bottomSheet)
             behavior.state = BottomSheetBehavior.STATE_EXPANDED

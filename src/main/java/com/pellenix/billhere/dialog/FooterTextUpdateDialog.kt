@@ -59,7 +59,7 @@ class FooterTextUpdateDialog(val context: Context) {
 
         // Prefilled once, at construction. Reshowing the same instance keeps whatever was left in
         // the field.
-        etFooterText.setText(sharedPreferenceUtils.receiptFooter)
+        etFooterText.setText(sharedPreferenceUtils.getReceiptFooter())
 
         btnUpdate.setOnClickListener {
             val text: String = etFooterText.text.toString().trim()
@@ -67,7 +67,7 @@ class FooterTextUpdateDialog(val context: Context) {
             if (text.isBlank()) {
                 etFooterText.error = "Enter Receipt Footer Text"
             } else {
-                sharedPreferenceUtils.receiptFooter = text
+                sharedPreferenceUtils.setReceiptFooter(text)
                 dialog.dismiss()
             }
         }

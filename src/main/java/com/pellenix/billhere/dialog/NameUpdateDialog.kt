@@ -98,7 +98,7 @@ class NameUpdateDialog(val context: Context)
         val apiInterface = server.getApiInterface(context)
         val utils = SharedPreferenceUtils(context)
 
-        val updateName = apiInterface.updateName(utils.accessId, name)
+        val updateName = apiInterface.updateName(utils.getAccessId(), name)
         updateName.enqueue(object : Callback<Auth>
         {
             override fun onResponse(call: Call<Auth>, response: Response<Auth>) {
@@ -116,7 +116,7 @@ class NameUpdateDialog(val context: Context)
                         dialog.dismiss()
                         return
                     }
-                    SharedPreferenceUtils(context).name = name
+                    SharedPreferenceUtils(context).setName(name)
                     // Runs after the name is saved, so the stored name is already current when the
                     // listener is called.
                     updateListener?.onUpdated()

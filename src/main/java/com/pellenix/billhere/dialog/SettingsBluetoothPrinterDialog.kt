@@ -63,7 +63,7 @@ class SettingsBluetoothPrinterDialog(private val context: Context)
                 // The position indexes bluetoothList, which is the same list given to the adapter.
                 val utils = SharedPreferenceUtils(context)
                 // When the entry has no mac, a fixed fallback address is stored instead.
-                utils.receiptPrinterBTAddress = bluetoothList[position].mac ?: "00:11:22:33:44:55"
+                utils.setReceiptPrinterBTAddress(bluetoothList[position].getMac() ?: "00:11:22:33:44:55")
                 // Runs after saving, so the new address is already stored when the listener is
                 // called.
                 connectListener?.onConnected()

@@ -46,7 +46,7 @@ class SettingsWifiPrinterDialog(private val context: Context)
         btnDone = dialogView.findViewById(R.id.btn_done)
 
         // Prefilled with the stored address, so reopening shows the current value.
-        etIpAddress.setText(SharedPreferenceUtils(context).receiptPrinterIpAddress)
+        etIpAddress.setText(SharedPreferenceUtils(context).getReceiptPrinterIpAddress())
 
         btnDone.setOnClickListener()
         {
@@ -60,7 +60,7 @@ class SettingsWifiPrinterDialog(private val context: Context)
                     etIpAddress.error = "Enter printer IP Address"
                     return@setOnClickListener
                 }
-                SharedPreferenceUtils(context).receiptPrinterIpAddress = ipAddress
+                SharedPreferenceUtils(context).setReceiptPrinterIpAddress(ipAddress)
                 // Runs after saving, so the new address is already stored when the listener is
                 // called.
                 connectListener?.onConnected()

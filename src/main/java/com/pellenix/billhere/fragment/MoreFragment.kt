@@ -56,9 +56,9 @@ class MoreFragment : Fragment() {
         btnUpgradePremium.setOnClickListener {
             // Membership is read when the button is tapped, not when the view is made, so the
             // action follows the stored state at that moment.
-            if (SharedPreferenceUtils(requireContext()).isVipMember) {
+            if (SharedPreferenceUtils(requireContext()).isVipMember()) {
                 // Open the Play Store page for managing the current subscription.
-                val plan = SharedPreferenceUtils(requireContext()).vipPlan
+                val plan = SharedPreferenceUtils(requireContext()).getVipPlan()
                 // The plan fills the sku slot and this app's package name fills the package slot,
                 // giving "...subscriptions?sku=<plan>&package=<packageName>".
                 val url = String.format(playSubscriptionDeepLink, plan, requireContext().packageName)
@@ -83,7 +83,7 @@ class MoreFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        if (SharedPreferenceUtils(requireContext()).isVipMember) {
+        if (SharedPreferenceUtils(requireContext()).isVipMember()) {
             btnUpgradePremium.text = "Manage Subscription"
         } else {
             btnUpgradePremium.text = "Upgrade Premium"

@@ -53,7 +53,7 @@ class ReportFragment : Fragment() {
 
         // Membership is checked once per view creation. Members get the ad view hidden and no
         // request is sent.
-        if (!SharedPreferenceUtils(requireContext()).isVipMember) {
+        if (!SharedPreferenceUtils(requireContext()).isVipMember()) {
             setUpAd()
         } else {
             mAdView?.visibility = View.GONE

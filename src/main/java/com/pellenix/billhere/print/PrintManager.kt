@@ -43,7 +43,7 @@ class PrintManager(val context: Context) {
         pAct = PublicAction(context)
         val sharedPreferenceUtils = SharedPreferenceUtils(context)
         // Type 1 means USB. Any other value goes to the network/Bluetooth path.
-        if (sharedPreferenceUtils.receiptPrinterType == 1) {
+        if (sharedPreferenceUtils.getReceiptPrinterType() == 1) {
             setUSBPrintImage(bitmap)
         } else {
             setNetworkBluetoothPrintImage(bitmap, null)
@@ -137,7 +137,7 @@ class PrintManager(val context: Context) {
         // Builds the port string, e.g. "Bluetooth,<address>" or "WiFi,<ip>,9100". Type 3 selects
         // Bluetooth and every other type uses Wi-Fi on port 9100.
         val n = if (ip == null) {
-            if (sharedPreferenceUtils.receiptPrinterType == 3) "Bluetooth," + sharedPreferenceUtils.receiptPrinterBTAddress else "WiFi," + sharedPreferenceUtils.receiptPrinterIpAddress + ",9100"
+            if (sharedPreferenceUtils.getReceiptPrinterType() == 3) "Bluetooth," + sharedPreferenceUtils.getReceiptPrinterBTAddress() else "WiFi," + sharedPreferenceUtils.getReceiptPrinterIpAddress() + ",9100"
         } else {
             "WiFi,$ip,9100"
         }

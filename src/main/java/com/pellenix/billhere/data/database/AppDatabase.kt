@@ -8,6 +8,7 @@ import com.pellenix.billhere.data.dao.CategoryDao
 import com.pellenix.billhere.data.dao.CustomersDao
 import com.pellenix.billhere.data.dao.ProductsDao
 import com.pellenix.billhere.data.dao.SalesDao
+import com.pellenix.billhere.data.dao.SalesDao_Impl
 import com.pellenix.billhere.data.dao.SalesDetailsDao
 import com.pellenix.billhere.data.dao.TransactionsDao
 import com.pellenix.billhere.data.entities.Category
@@ -31,7 +32,8 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun categoryDao(): CategoryDao
     abstract fun customersDao(): CustomersDao
     abstract fun productsDao(): ProductsDao
-    abstract fun salesDao(): SalesDao
+    // The hand-written SalesDao_Impl runs on tbl_sales; Room generates no implementation of its own.
+    fun salesDao(): SalesDao = SalesDao_Impl(this)
     abstract fun salesDetailsDao(): SalesDetailsDao
     abstract fun transactionsDao(): TransactionsDao
 

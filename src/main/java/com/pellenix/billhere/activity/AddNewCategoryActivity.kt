@@ -1,0 +1,5 @@
+package com.pellenix.billhere.activity
+
+import androidx.appcompat.app.AppCompatActivity
+
+class AddNewCategoryActivity : AppCompatActivity()

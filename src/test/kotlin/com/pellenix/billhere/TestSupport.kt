@@ -1,0 +1,58 @@
+package com.pellenix.billhere
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.pellenix.billhere.data.database.AppDatabase
+import com.pellenix.billhere.data.entities.Sales
+import org.junit.After
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executors
+
+/** Shared by the screen tests: a fresh database per test, and waits for the app's background work. */
+abstract class AppTest {
+
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    /** Room refuses the main thread, as the app's own calls do: run database work off it. */
+    fun <T> db(block: (AppDatabase) -> T): T =
+        background.submit<T> { block(AppDatabase.getInstance(context)) }.get()
+
+    /** Lets background work and main-thread posts run until the condition holds. */
+    fun idleUntil(what: String = "condition", condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (runCatching(condition).getOrDefault(false)) return
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    fun sale(invoice: String, dateTime: String, customer: String, total: String, payType: String = "Cash") =
+        Sales().apply {
+            invoiceNo = invoice; this.dateTime = dateTime; customerName = customer
+            subTotal = total; totalAmount = total; this.payType = payType
+        }
+
+    fun RecyclerView.texts(id: Int): List<String> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, 10000)
+        return (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
+    }
+
+    @After
+    fun closeDatabase() {
+        val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (field.get(null) as AppDatabase?)?.close()
+        field.set(null, null)
+    }
+
+    companion object {
+        val background = Executors.newSingleThreadExecutor()
+    }
+}
