@@ -1,16 +1,21 @@
 package com.pellenix.billhere
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.pellenix.billhere.data.database.AppDatabase
 import com.pellenix.billhere.data.entities.Sales
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.util.concurrent.Executors
 
 /** Shared by the screen tests: a fresh database per test, and waits for the app's background work. */
@@ -44,6 +49,20 @@ abstract class AppTest {
         layout(0, 0, 1080, 10000)
         return (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
     }
+
+    /** Builds the activity that [from] started last, from the intent it started it with. */
+    fun <T : Activity> started(from: Activity, cls: Class<T>): ActivityController<T> {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent.component?.className)
+        return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** The user comes back to a screen that was covered by another. */
+    fun <T : Activity> ActivityController<T>.comeBack(): T = pause().stop().restart().start().resume().get()
+
+    fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
     @After
     fun closeDatabase() {
