@@ -8,14 +8,18 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.pellenix.billhere.cart.CartInfo
 import com.pellenix.billhere.data.database.AppDatabase
 import com.pellenix.billhere.data.entities.Sales
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.util.concurrent.Executors
 
 /** Shared by the screen tests: a fresh database per test, and waits for the app's background work. */
@@ -44,10 +48,23 @@ abstract class AppTest {
             subTotal = total; totalAmount = total; this.payType = payType
         }
 
-    fun RecyclerView.texts(id: Int): List<String> {
+    /** The row views of a list, laid out as on a screen. */
+    fun RecyclerView.rows(): List<View> {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST))
         layout(0, 0, 1080, 10000)
-        return (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    fun RecyclerView.texts(id: Int): List<String> = rows().map { it.findViewById<TextView>(id).text.toString() }
+
+    /** As in a new app process: an empty cart, and the app's sound known to Robolectric's player. */
+    @Before
+    fun newProcess() {
+        CartInfo().clearCart()
+        ShadowMediaPlayer.addMediaInfo(
+            DataSource.toDataSource("android.resource://${context.packageName}/${R.raw.success}"),
+            ShadowMediaPlayer.MediaInfo(300, 0)
+        )
     }
 
     /** Builds the activity that [from] started last, from the intent it started it with. */
