@@ -68,6 +68,7 @@ class NotificationsFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<Notifications>, t: Throwable) {
+                progress.visibility = View.GONE
             }
         })
     }
