@@ -78,6 +78,9 @@ class SettingsActivity : AppCompatActivity() {
         layoutSetupPrinter = findViewById(R.id.layout_setup_printer)
         sharedPreferenceUtils = SharedPreferenceUtils(this)
         switchTransSound.isChecked = sharedPreferenceUtils.getTranSound()
+        switchTransSound.setOnCheckedChangeListener { _, isChecked ->
+            sharedPreferenceUtils.setTranSound(isChecked)
+        }
         // The stored theme index must be 0, 1 or 2, or this lookup throws.
         tvTheme.text = themes[sharedPreferenceUtils.getTheme()]
         tvName.text = sharedPreferenceUtils.getName()
