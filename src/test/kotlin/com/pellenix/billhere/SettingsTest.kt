@@ -74,7 +74,7 @@ class SettingsTest : AppTest() {
     }
 
     @Test
-    fun addressSoundAndThemeAreStored() {
+    fun addressAndSoundAreStored() {
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         settings.click(R.id.layout_change_address)
         ShadowDialog.getLatestDialog().apply {
@@ -88,6 +88,11 @@ class SettingsTest : AppTest() {
         settings.findViewById<MaterialSwitch>(R.id.switch_tran_sound).isChecked = false
         assertFalse(prefs.getTranSound())
 
+    }
+
+    @Test
+    fun aChosenThemeIsStoredAndApplied() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         settings.click(R.id.layout_change_theme)
         val themes = ShadowDialog.getLatestDialog() as AlertDialog
         themes.listView.performItemClick(null, 2, 2)
@@ -97,10 +102,12 @@ class SettingsTest : AppTest() {
         for (i in 1..50) if (prefs.getTheme() != 2) shadowOf(Looper.getMainLooper()).runOneTask()
         assertEquals(2, prefs.getTheme())
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
 
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    @Test
+    fun theStoredThemeIsAppliedAtStart() {
+        prefs.setTheme(1)
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
     }
 }

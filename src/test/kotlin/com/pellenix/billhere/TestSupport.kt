@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.pellenix.billhere.cart.CartInfo
@@ -61,6 +62,11 @@ abstract class AppTest {
     @Before
     fun newProcess() {
         CartInfo().clearCart()
+        // Activities of earlier tests are never destroyed: forget them, as a new process would,
+        // so that a change of night mode recreates only this test's screens.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         ShadowMediaPlayer.addMediaInfo(
             DataSource.toDataSource("android.resource://${context.packageName}/${R.raw.success}"),
             ShadowMediaPlayer.MediaInfo(300, 0)
