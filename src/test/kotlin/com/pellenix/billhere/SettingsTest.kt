@@ -87,7 +87,6 @@ class SettingsTest : AppTest() {
 
         settings.findViewById<MaterialSwitch>(R.id.switch_tran_sound).isChecked = false
         assertFalse(prefs.getTranSound())
-
     }
 
     @Test
