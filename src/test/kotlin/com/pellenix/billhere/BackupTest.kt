@@ -9,6 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.io.File
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -47,5 +48,17 @@ class BackupTest : AppTest() {
         assertNull(shadowOf(settings).nextStartedActivity)
         assertFalse(settings.isFinishing)
         assertEquals(listOf("Drinks"), names())
+    }
+
+    @Test
+    fun atMostFiveBackupsAreKeptTheOldestGoingFirst() {
+        category("Drinks")
+        val folder = File(context.filesDir, "databasebackup")
+        val made = (1..7).map {
+            Robolectric.buildActivity(SettingsActivity::class.java).setup().get().click(R.id.layout_backup)
+            Thread.sleep(5)
+            folder.list()!!.max()
+        }
+        assertEquals(made.takeLast(5), folder.list()!!.sorted())
     }
 }
