@@ -15,16 +15,16 @@ import java.io.File
 class RoomBackup(private val activity: Activity) {
 
     private var database: RoomDatabase? = null
-    private var encrypted = false
-    private var location = 0
     private var maxFiles = 0
     private var listener: ((Boolean, String, Int) -> Unit)? = null
 
     fun database(database: RoomDatabase): RoomBackup { this.database = database; return this }
 
-    fun backupIsEncrypted(encrypted: Boolean): RoomBackup { this.encrypted = encrypted; return this }
+    /** Accepted for the caller's chain; copies are never encrypted. */
+    fun backupIsEncrypted(encrypted: Boolean): RoomBackup = this
 
-    fun backupLocation(location: Int): RoomBackup { this.location = location; return this }
+    /** Accepted for the caller's chain; copies always go to the app's files folder. */
+    fun backupLocation(location: Int): RoomBackup = this
 
     fun maxFileCount(count: Int): RoomBackup { this.maxFiles = count; return this }
 
