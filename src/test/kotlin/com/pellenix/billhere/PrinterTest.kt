@@ -1,11 +1,23 @@
 package com.pellenix.billhere
 
+import android.app.PendingIntent
 import android.content.Intent
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.UsbConstants
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbDeviceConnection
+import android.hardware.usb.UsbEndpoint
+import android.hardware.usb.UsbInterface
+import android.hardware.usb.UsbManager
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.pellenix.billhere.activity.MainActivity
+import com.pellenix.billhere.activity.SettingsActivity
 import com.pellenix.billhere.activity.SettingsReceiptPrinter
 import com.pellenix.billhere.activity.ViewSaleActivity
 import com.pellenix.billhere.utils.SharedPreferenceUtils
@@ -16,14 +28,35 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowUsbManager
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
-/** A network printer on 127.0.0.1:9100 (the port PrintManager uses), played by a plain listener. */
+/** Robolectric's UsbManager, keeping the last connection the app opens so that its output can be read. */
+@Implements(UsbManager::class)
+class RecordingUsbManager : ShadowUsbManager() {
+    @Implementation
+    override fun openDevice(device: UsbDevice): UsbDeviceConnection = super.openDevice(device).also { opened = it }
+
+    companion object {
+        var opened: UsbDeviceConnection? = null
+    }
+}
+
+/**
+ * A network printer on 127.0.0.1:9100 (the port PrintManager uses), played by a plain listener,
+ * and a USB printer: a printer-class interface with a bulk OUT endpoint.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingUsbManager::class])
 class PrinterTest : AppTest() {
 
     private var printer: ServerSocket? = null
@@ -68,6 +101,43 @@ class PrinterTest : AppTest() {
         assertEquals(listOf(2, 58), listOf(prefs.getReceiptPrinterType(), prefs.getReceiptPrinterPaperSize()))
         assertEquals("127.0.0.1", prefs.getReceiptPrinterIpAddress())
         assertRasterJob(job.get(10, TimeUnit.SECONDS), (395 + 7) / 8)
+    }
+
+    @Test
+    fun testPrintReachesTheUsbPrinterOnceAccessIsGranted() {
+        val printerInterface = UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2).apply {
+            setEndpoints(arrayOf(UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0)))
+        }
+        val config = UsbConfiguration(1, "config", 0, 0).apply { setInterfaces(arrayOf(printerInterface)) }
+        val device = UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 0x5011, 0, 0, 0, "Maker", "Receipt printer", "1.0", arrayOf(config), "1", false, false, false, false, false)
+            .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "1" })
+        val usb = context.getSystemService(UsbManager::class.java)
+        shadowOf(usb).addOrUpdateUsbDevice(device, false)
+
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil("home") { home.findViewById<View>(R.id.iv_settings) != null }
+        home.click(R.id.iv_settings)
+        val settings = started(home, SettingsActivity::class.java).get()
+        settings.click(R.id.layout_setup_printer)
+        val printer = started(settings, SettingsReceiptPrinter::class.java).get()
+        printer.findViewById<RadioButton>(R.id.rbtn_usb).isChecked = true
+        printer.click(R.id.btn_test)
+        val loading = ShadowDialog.getLatestDialog()
+        assertEquals("Connecting to the printer...", loading.findViewById<TextView>(R.id.tv_message).text)
+
+        // The system's answer: the app's own PendingIntent, filled in with the device and the grant.
+        val permission = PendingIntent.getBroadcast(context, 0, Intent("com.PRINTSDKSample"), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)
+        permission.send(context, 0, Intent().putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true))
+        idleUntil("connection") { RecordingUsbManager.opened != null }
+        val sent = shadowOf(RecordingUsbManager.opened).outgoingDataStream
+        val job = ByteArrayOutputStream()
+        // The pipe holds 1 KB and blocks the printing thread when full: a reader of its own drains it.
+        Thread {
+            val chunk = ByteArray(4096)
+            while (true) sent.read(chunk).let { n -> synchronized(job) { job.write(chunk, 0, n) } }
+        }.apply { isDaemon = true }.start()
+        idleUntil("job") { !loading.isShowing && synchronized(job) { job.toByteArray().takeLast(3) == listOf<Byte>(0x1D, 0x56, 0) } }
+        assertRasterJob(job.toByteArray(), (564 + 7) / 8)
     }
 
     @Test

@@ -89,7 +89,7 @@ class PrintManager(val context: Context) {
         imagePrint = img
 
         val mPermissionIntent = PendingIntent.getBroadcast(
-            context, 0, Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE
+            context, 0, Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_MUTABLE
         )
 
         val USBFilter = IntentFilter().apply {
