@@ -2,6 +2,7 @@ package com.pellenix.billhere
 
 import android.app.Dialog
 import android.media.MediaPlayer
+import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pellenix.billhere.activity.AddNewSalesActivity
 import com.pellenix.billhere.data.entities.Category
+import com.pellenix.billhere.data.entities.Customers
 import com.pellenix.billhere.data.entities.Products
 import com.pellenix.billhere.utils.SharedPreferenceUtils
 import org.junit.Assert.assertEquals
@@ -18,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -86,6 +89,29 @@ class SaleTest : AppTest() {
         assertEquals(listOf("Bread 2.50 x 2 = 5.00", "Milk 1.25 x 1 = 1.25"), lines.map { "${it.itemName} ${it.price} x ${it.qty} = ${it.amount}" })
         assertEquals(ShadowMediaPlayer.State.STARTED, player!!.state)
         assertEquals("Checkout: 0 Items | $0.00", activity.findViewById<Button>(R.id.btn_checkout).text)
+    }
+
+    @Test
+    fun thePickedCustomerIsTheRowTapped() {
+        shop("N", "0", "Cake" to "10")
+        db { database -> listOf("Ann Lee", "Bob Ray").forEach { database.customersDao().insert(Customers().apply { customerName = it }) } }
+        val activity = openSale()
+        activity.tapRow(0, R.id.btn_add)
+        activity.click(R.id.btn_checkout)
+        val checkout = ShadowDialog.getLatestDialog()
+        checkout.findViewById<TextView>(R.id.tv_customer).performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        val customers = picker.findViewById<RecyclerView>(R.id.rv_customers)
+        idleUntil("customers") { customers.adapter?.itemCount == 2 }
+        // The lookup for "Bob" has finished, but its list is not shown yet: a tap takes the row shown.
+        picker.findViewById<EditText>(R.id.et_name).setText("Bob")
+        val end = System.currentTimeMillis() + 10_000
+        while (shadowOf(Looper.getMainLooper()).isIdle && System.currentTimeMillis() < end) Thread.sleep(5)
+        customers.rows()[0].performClick()
+        assertEquals("Ann Lee", checkout.text(R.id.tv_customer))
+        checkout.findViewById<Button>(R.id.btn_save).performClick()
+        idleUntil("saved") { !checkout.isShowing }
+        assertEquals("Ann Lee", db { it.salesDao().getSale("INV0001") }.customerName)
     }
 
     @Test

@@ -110,9 +110,10 @@ class CustomerPickerDialog(val context: Context) {
 
     private fun getCustomers(customer: String) {
         doAsync {
-            // Assigned on the background thread. The UI block below reads the same field.
-            customers = AppDatabase.getInstance(context).customersDao().getCustomerByName(customer)
+            val result = AppDatabase.getInstance(context).customersDao().getCustomerByName(customer)
             uiThread {
+                // Replaced on the UI thread together with the adapter, so a tap indexes the list shown.
+                customers = result
 
                 // A null or empty result only hides the list. The previous adapter stays attached
                 // behind it.

@@ -269,8 +269,9 @@ class HomeFragment : Fragment() {
 
     private fun getRecentSales() {
         doAsync {
-            recentSales = AppDatabase.getInstance(requireContext()).salesDao().getRecentSales()
+            val sales = AppDatabase.getInstance(requireContext()).salesDao().getRecentSales()
             uiThread {
+                recentSales = sales
                 // With no sales, the header and list are hidden and the previous adapter is left
                 // in place.
                 if (recentSales.isEmpty()) {
