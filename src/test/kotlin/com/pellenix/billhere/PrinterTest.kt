@@ -1,5 +1,7 @@
 package com.pellenix.billhere
 
+import android.app.Application
+import android.app.Dialog
 import android.app.PendingIntent
 import android.content.Intent
 import android.hardware.usb.IUsbSerialReader
@@ -23,6 +25,7 @@ import com.pellenix.billhere.activity.ViewSaleActivity
 import com.pellenix.billhere.utils.SharedPreferenceUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,8 +106,8 @@ class PrinterTest : AppTest() {
         assertRasterJob(job.get(10, TimeUnit.SECONDS), (395 + 7) / 8)
     }
 
-    @Test
-    fun testPrintReachesTheUsbPrinterOnceAccessIsGranted() {
+    /** Test Print on a USB printer, reached from Home; the system answers the app's request with [granted]. */
+    private fun usbTestPrint(granted: Boolean): Dialog {
         val printerInterface = UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2).apply {
             setEndpoints(arrayOf(UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0)))
         }
@@ -125,9 +128,15 @@ class PrinterTest : AppTest() {
         val loading = ShadowDialog.getLatestDialog()
         assertEquals("Connecting to the printer...", loading.findViewById<TextView>(R.id.tv_message).text)
 
-        // The system's answer: the app's own PendingIntent, filled in with the device and the grant.
+        // The system's answer: the app's own PendingIntent, filled in with the device and the answer.
         val permission = PendingIntent.getBroadcast(context, 0, Intent("com.PRINTSDKSample"), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)
-        permission.send(context, 0, Intent().putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true))
+        permission.send(context, 0, Intent().putExtra(UsbManager.EXTRA_DEVICE, device).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, granted))
+        return loading
+    }
+
+    @Test
+    fun testPrintReachesTheUsbPrinterOnceAccessIsGranted() {
+        val loading = usbTestPrint(granted = true)
         idleUntil("connection") { RecordingUsbManager.opened != null }
         val sent = shadowOf(RecordingUsbManager.opened).outgoingDataStream
         val job = ByteArrayOutputStream()
@@ -138,6 +147,14 @@ class PrinterTest : AppTest() {
         }.apply { isDaemon = true }.start()
         idleUntil("job") { !loading.isShowing && synchronized(job) { job.toByteArray().takeLast(3) == listOf<Byte>(0x1D, 0x56, 0) } }
         assertRasterJob(job.toByteArray(), (564 + 7) / 8)
+        // The receiver waited for that one answer and is released.
+        assertFalse(shadowOf(context as Application).hasReceiverForIntent(Intent("com.PRINTSDKSample")))
+    }
+
+    @Test
+    fun aDeniedUsbPermissionShowsTheFailure() {
+        val loading = usbTestPrint(granted = false)
+        idleUntil("alert") { !loading.isShowing && ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_message)?.text == "USB permission denied" }
     }
 
     @Test

@@ -58,10 +58,12 @@ class PrintManager(val context: Context) {
             try {
                 val action = intent.action
                 if (ACTION_USB_PERMISSION == action) {
+                    // Each USB print registers the receiver for one answer, so it is released here.
+                    this@PrintManager.context.unregisterReceiver(this)
                     synchronized(this) {
                         val usbDevice =
                             intent.getParcelableExtra<Parcelable?>(UsbManager.EXTRA_DEVICE) as UsbDevice
-                        // A denied permission ends here with no result sent to the listener.
+                        // A denied permission is reported to the listener as a failure.
                         if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                             if (Print.PortOpen(context, usbDevice) != 0) {
                                 resultListener?.onResult(
@@ -74,12 +76,14 @@ class PrintManager(val context: Context) {
                                 return
                             }
                             printImage(imagePrint!!)
+                        } else {
+                            resultListener?.onResult("USB permission denied", 1)
                         }
                     }
                 }
             } catch (e: Exception) {
-                // Errors here are only logged. The listener is not told.
-                Log.d("printer", "Error")
+                Log.d("printer", "Error", e)
+                resultListener?.onResult(e.message.toString(), 1)
             }
         }
     }
