@@ -75,6 +75,7 @@ class ServerTest : AppTest() {
         val down = openNotifications()
         idleUntil("spinner hidden") { down.findViewById<View>(R.id.progress).visibility == View.GONE }
         assertNull(down.findViewById<RecyclerView>(R.id.rv_notifications).adapter)
+        assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast())
 
         val error = File.createTempFile("notifications", ".json").apply { writeText("""{"error":1}""") }
         startServer(error.path)

@@ -13,6 +13,7 @@ import com.pellenix.billhere.R
 import com.pellenix.billhere.adapter.NotificationsAdapter
 import com.pellenix.billhere.app.Api
 import com.pellenix.billhere.model.Notifications
+import com.pellenix.billhere.utils.AlertUtils
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -69,6 +70,7 @@ class NotificationsFragment : Fragment() {
 
             override fun onFailure(call: Call<Notifications>, t: Throwable) {
                 progress.visibility = View.GONE
+                AlertUtils().showToast(context, "Something went wrong!")
             }
         })
     }
