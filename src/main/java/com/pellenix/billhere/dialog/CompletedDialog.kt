@@ -45,8 +45,9 @@ class CompletedDialog(val context: Context) {
         }
 
         tvMessage = layout.findViewById(R.id.tv_message)
-        // One player is created per dialog and reused by every create() call.
+        // One player is created per dialog and released when the dialog closes.
         sucessSound = MediaPlayer.create(context, R.raw.success)
+        dialog.setOnDismissListener { sucessSound.release() }
     }
 
     fun create() {

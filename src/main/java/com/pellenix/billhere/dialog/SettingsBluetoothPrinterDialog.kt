@@ -105,6 +105,8 @@ class SettingsBluetoothPrinterDialog(private val context: Context)
             // an empty list.
             val pairedDevices = myBluetoothAdapter!!.bondedDevices
 
+            // A dialog shown again lists the paired devices afresh.
+            bluetoothList.clear()
             for (device in pairedDevices)
             {
                 val btPrinterModel = BTPrinter()
@@ -116,7 +118,7 @@ class SettingsBluetoothPrinterDialog(private val context: Context)
             adapter = BluetoothListAdapter(context, bluetoothList)
 
             rvBluetooth.layoutManager = LinearLayoutManager(context)
-            rvBluetooth.addItemDecoration(DividerItemDecoration(context,
+            if (rvBluetooth.itemDecorationCount == 0) rvBluetooth.addItemDecoration(DividerItemDecoration(context,
                 DividerItemDecoration.VERTICAL)
             )
             rvBluetooth.adapter = this.adapter
