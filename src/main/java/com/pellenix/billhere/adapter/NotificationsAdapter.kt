@@ -15,7 +15,7 @@ import com.pellenix.billhere.model.Notifications
 
 class NotificationsAdapter(
     private val context: Context,
-    val notifications: List<Notifications.Notifications_2>
+    val notifications: List<Notifications.Notification>
 ) : RecyclerView.Adapter<NotificationsAdapter.ItemViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, position: Int) =

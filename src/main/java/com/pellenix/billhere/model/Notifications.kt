@@ -8,10 +8,10 @@ class Notifications {
     var content: Content? = null
 
     class Content {
-        var notifications: List<Notifications_2>? = null
+        var notifications: List<Notification>? = null
     }
 
-    class Notifications_2 {
+    class Notification {
         var title: String? = null
         var content: String? = null
         var action: String? = null
