@@ -20,7 +20,7 @@ class CartAdapter(private val context: Context, val cart: List<Cart>) : Recycler
      */
     val currencySymbol = SharedPreferenceUtils(context).getCurrencySymbol()
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int) = ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.list_cart, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.list_cart, parent, false))
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         holder.tvName.text = cart[position].name

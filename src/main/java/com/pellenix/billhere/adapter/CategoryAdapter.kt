@@ -19,9 +19,9 @@ class CategoryAdapter(
     RecyclerView.Adapter<CategoryAdapter.ItemViewHolder>() {
 
     /**
-     * The second parameter is the view type, whatever its name; every row uses list_category.
+     * Every row uses list_category, whatever the view type.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int) =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ItemViewHolder(
             LayoutInflater.from(context).inflate(R.layout.list_category, parent, false)
         )

@@ -15,10 +15,7 @@ class CustomersAdapter(
 ) :
     RecyclerView.Adapter<CustomersAdapter.ItemViewHolder>() {
 
-    /**
-     * The second parameter is the view type, whatever its name.
-     */
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int) =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ItemViewHolder(
             LayoutInflater.from(context).inflate(R.layout.list_customers, parent, false)
         )

@@ -28,7 +28,7 @@ class MoreAdapter(
     private val moreIcons: IntArray
 ) : RecyclerView.Adapter<MoreAdapter.ItemViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int) =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ItemViewHolder(
             LayoutInflater.from(context).inflate(R.layout.list_more, parent, false)
         )

@@ -18,7 +18,7 @@ class NotificationsAdapter(
     val notifications: List<Notifications.Notification>
 ) : RecyclerView.Adapter<NotificationsAdapter.ItemViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int) =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ItemViewHolder(
             LayoutInflater.from(context).inflate(R.layout.list_notifications, parent, false)
         )

@@ -84,13 +84,13 @@ class ProductsSaleAdapter(private val context: Context, val products: List<Produ
      * from price and qty. It then hands the entry to the cart and redraws the row before notifying
      * the listener.
      */
-    private fun addToCart(products: Products, qty: Int, adapterPosition: Int) {
+    private fun addToCart(product: Products, qty: Int, adapterPosition: Int) {
         val cartItem = Cart()
-        cartItem.id = products.id
-        cartItem.name = products.productName
-        cartItem.price = products.price
-        cartItem.unit = products.unit
-        cartItem.amount = CommonUtils.calculateAmount(products.price, qty)
+        cartItem.id = product.id
+        cartItem.name = product.productName
+        cartItem.price = product.price
+        cartItem.unit = product.unit
+        cartItem.amount = CommonUtils.calculateAmount(product.price, qty)
         cartItem.qty = qty
         cartInfo.addToCart(cartItem, qty)
         // Redraws the row so binding picks Add or the +/- controls for the new count.

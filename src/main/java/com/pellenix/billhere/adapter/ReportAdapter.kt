@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pellenix.billhere.R
 
 /**
- * Titles and icons are matched by index. The row count comes from moreTitle, so moreIcons must be
- * at least as long.
+ * Titles and icons are matched by index. The row count comes from reportTitle, so reportIcons must
+ * be at least as long.
  */
 class ReportAdapter (private val context: Context,
-                     private val moreTitle: Array<String>, private val moreIcons : IntArray)
+                     private val reportTitle: Array<String>, private val reportIcons : IntArray)
     : RecyclerView.Adapter<ReportAdapter.ItemViewHolder>(){
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-        holder.tv_title.text = moreTitle[position]
-        holder.iv_icon.setImageResource(moreIcons[position])
+        holder.tv_title.text = reportTitle[position]
+        holder.iv_icon.setImageResource(reportIcons[position])
 
         // Only positions 0 and 1 hide the coming-soon label. Both branches set visibility because
         // recycled holders keep the last value.
@@ -33,7 +33,7 @@ class ReportAdapter (private val context: Context,
     }
 
     override fun getItemCount(): Int {
-        return moreTitle.size
+        return reportTitle.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {

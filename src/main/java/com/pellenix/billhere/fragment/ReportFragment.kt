@@ -25,16 +25,16 @@ class ReportFragment : Fragment() {
     var mAdView: AdView? = null
 
     /**
-     * Titles pair with moreIcons by index, and the row position is what selectReport switches on.
+     * Titles pair with reportIcons by index, and the row position is what selectReport switches on.
      * Reordering entries changes which screen each row opens.
      */
-    var moreTitle = arrayOf(
+    var reportTitle = arrayOf(
             "Sales Report", "Payment Method Report", "Expense Report",
             "Stock Report", "Products Report", "Categories Report",
             "Customer Report"
     )
 
-    var moreIcons = intArrayOf(
+    var reportIcons = intArrayOf(
             R.drawable.ic_report_sale, R.drawable.ic_report_payment, R.drawable.ic_report_expense,
             R.drawable.ic_report_stock, R.drawable.ic_report_product, R.drawable.ic_report_category,
             R.drawable.ic_report_customer
@@ -49,7 +49,7 @@ class ReportFragment : Fragment() {
         mAdView = root.findViewById(R.id.adView)
         rvReports = root.findViewById(R.id.rv_reports)
 
-        rvReports.adapter = ReportAdapter(requireContext(), moreTitle, moreIcons)
+        rvReports.adapter = ReportAdapter(requireContext(), reportTitle, reportIcons)
 
         // Membership is checked once per view creation. Members get the ad view hidden and no
         // request is sent.
