@@ -112,7 +112,7 @@ class SettingsActivity : AppCompatActivity() {
             newNameDialog.create()
             newNameDialog.setName(sharedPreferenceUtils.getName())
             newNameDialog.onEdit()
-            newNameDialog.setOnAvatarUpdate(object : NameUpdateDialog.UpdateListener {
+            newNameDialog.setOnNameUpdate(object : NameUpdateDialog.UpdateListener {
                 override fun onUpdated() {
                     tvName.text = sharedPreferenceUtils.getName()
                 }

@@ -139,7 +139,7 @@ class NameUpdateDialog(val context: Context)
     /**
      * This listener fires only after a successful update.
      */
-    fun setOnAvatarUpdate(updateListener: UpdateListener)
+    fun setOnNameUpdate(updateListener: UpdateListener)
     {
         this.updateListener = updateListener
     }

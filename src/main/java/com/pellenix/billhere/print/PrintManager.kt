@@ -140,7 +140,7 @@ class PrintManager(val context: Context) {
         val sharedPreferenceUtils = SharedPreferenceUtils(context)
         // Builds the port string, e.g. "Bluetooth,<address>" or "WiFi,<ip>,9100". Type 3 selects
         // Bluetooth and every other type uses Wi-Fi on port 9100.
-        val n = if (ip == null) {
+        val port = if (ip == null) {
             if (sharedPreferenceUtils.getReceiptPrinterType() == 3) "Bluetooth," + sharedPreferenceUtils.getReceiptPrinterBTAddress() else "WiFi," + sharedPreferenceUtils.getReceiptPrinterIpAddress() + ",9100"
         } else {
             "WiFi,$ip,9100"
@@ -151,7 +151,7 @@ class PrintManager(val context: Context) {
             override fun run() {
                 super.run()
                 try {
-                    if (Print.PortOpen(context, n) == 0) {
+                    if (Print.PortOpen(context, port) == 0) {
                         printImage(img)
                     } else {
                         resultListener?.onResult("Failed to connect to the printer", 1)

@@ -13,7 +13,7 @@ interface CategoryDao {
      * REPLACE means inserting an existing cat_id overwrites that row instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(transaction: Category)
+    fun insert(category: Category)
 
     /**
      * Changes only the name. An unknown id leaves the table untouched.

@@ -13,7 +13,7 @@ interface CustomersDao {
      * REPLACE overwrites any customer that has the same primary key.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(transaction: Customers)
+    fun insert(customer: Customers)
 
     @Query("DELETE FROM customers WHERE id ==:id")
     fun deleteCustomer(id: Int)
