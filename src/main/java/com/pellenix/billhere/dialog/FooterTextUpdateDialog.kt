@@ -2,6 +2,7 @@ package com.pellenix.billhere.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.Window
@@ -37,9 +38,8 @@ class FooterTextUpdateDialog(val context: Context) {
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
         dialog.setContentView(view)
-        // A zero ColorDrawable is fully transparent, so only the inflated layout's own background
-        // shows.
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        // A transparent window background, so only the inflated layout's own background shows.
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window!!.attributes.windowAnimations = R.style.DialogAnimation
         dialog.window!!.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,

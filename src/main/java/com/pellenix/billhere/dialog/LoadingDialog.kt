@@ -2,6 +2,7 @@ package com.pellenix.billhere.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.Window
@@ -27,7 +28,7 @@ class LoadingDialog(val context: Context) {
         // Neither back nor outside touch closes it, so every create() needs a matching close().
         dialog.setCancelable(false)
         dialog.setContentView(view)
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window!!.attributes.windowAnimations = R.style.DialogAnimation
         // MATCH_PARENT in both directions covers the whole screen behind the progress view.
         dialog.window?.setLayout(

@@ -2,6 +2,7 @@ package com.pellenix.billhere.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -36,7 +37,7 @@ class MessageDialog(val context: Context) {
         // setCancellable(false) is called later.
         dialog.setCanceledOnTouchOutside(true)
         dialog.setContentView(view)
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window!!.attributes.windowAnimations = R.style.DialogAnimation
         dialog.window!!.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
+import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
@@ -110,7 +111,7 @@ class PrintManager(val context: Context) {
         for (device in mUsbManager.deviceList.values) {
             for (iIndex in 0 until device.interfaceCount) {
                 val intf: UsbInterface = device.getInterface(iIndex)
-                if (intf.interfaceClass == 7) { // Class code 7 is for printers
+                if (intf.interfaceClass == UsbConstants.USB_CLASS_PRINTER) {
                     // Permission is requested once for each device with a printer-class interface.
                     // The break only ends the scan of that device's interfaces.
                     mUsbManager.requestPermission(device, mPermissionIntent)

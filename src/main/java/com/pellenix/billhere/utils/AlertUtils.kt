@@ -24,9 +24,7 @@ class AlertUtils {
     fun showToast(context: Context?, message: String?) {
         // A null context shows nothing and does not throw.
         if(context == null) return
-        val toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
-        toast.view
-        toast.show()
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
     fun showDialog(
